@@ -1,0 +1,91 @@
+package com.minemex.automaticcallrecorder.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.minemex.automaticcallrecorder.R;
+import com.minemex.automaticcallrecorder.adapters.SingleListAdapter;
+import com.minemex.automaticcallrecorder.bean.RecordBean;
+import com.minemex.automaticcallrecorder.database.RecordDb;
+
+import java.util.ArrayList;
+
+public class IncomingCalls extends Fragment{
+	
+	ListView lv;
+	RecordBean record_bean;
+	RecordDb record_db;
+	SingleListAdapter adapter;
+	ArrayList<RecordBean> recordvals;
+	ArrayList<RecordBean> onlyincomingcalls;
+	int pos;
+	
+
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+	    View view = inflater.inflate(R.layout.incomingcalls, container, false);
+	    lv = (ListView) view.findViewById(R.id.listView1);
+	    record_db = new RecordDb();
+	    if(record_db.Count(getActivity())!=0)
+	    {
+	    recordvals = record_db.RetreiveValues(getActivity());
+		onlyincomingcalls = new ArrayList<RecordBean>();
+	    for(int i = 0;i<recordvals.size();i++)
+	    {
+	    	if(recordvals.get(i).getType().equals("incoming"))    
+	   {
+	    String id = recordvals.get(i).getId();
+	    String datetime = recordvals.get(i).getDatetime();
+		String favourites = recordvals.get(i).getFavourites();
+	    String mediaurl = recordvals.get(i).getMediaurl();
+		String namenum = recordvals.get(i).getNamenum();
+		String timeduration = recordvals.get(i).getTimedur();
+		String type = recordvals.get(i).getType();
+		Log.i("test","favourites,datetime,mediaurl,namenum,timedura,type "+datetime+" "+favourites+" "+mediaurl+" "+namenum+" "+timeduration+" "+type);
+		record_bean = new RecordBean(type, datetime, mediaurl, favourites, namenum, timeduration,id); 
+		onlyincomingcalls.add(record_bean);
+	    }
+	    }
+		
+		
+		if(onlyincomingcalls != null){
+			adapter = new SingleListAdapter(getActivity(), R.layout.single_record,onlyincomingcalls);
+			lv.setAdapter(adapter);
+		}
+	    return view;
+	    }
+	    else
+	    	return view;
+
+	 }
+	
+	
+	
+	@Override
+	public void setUserVisibleHint (boolean isVisibleToUser)
+	{
+	    super.setUserVisibleHint(isVisibleToUser);
+	    if (isVisible()) {
+	        if (!isVisibleToUser) 
+	        {
+	        	if(SingleListAdapter.mPlayer != null && SingleListAdapter.mPlayer.isPlaying())
+	        	{
+	        		SingleListAdapter.mPlayer.stop();
+	        		
+	        		if(onlyincomingcalls != null){
+	        			adapter = new SingleListAdapter(getActivity(), R.layout.single_record,onlyincomingcalls);
+	        			lv.setAdapter(adapter);
+	        		}
+	        	}
+	        	
+	          }
+	        
+	       
+	    }
+	}
+
+}
