@@ -1,0 +1,29 @@
+package com.minemex.automaticcallrecorder;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class ConnectionUtil {
+
+	// HTTP GET of url; returns the body of the answer
+	public static String getData(String url) throws CustomException {
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
+			InputStream in = conn.getInputStream();
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int read;
+			while ((read = in.read(buffer)) != -1) {
+				body.write(buffer, 0, read);
+			}
+			in.close();
+			return body.toString("UTF-8");
+		} catch (Exception e) {
+			throw new CustomException(url + ": " + e);
+		}
+	}
+}
