@@ -14,6 +14,7 @@ import com.minemex.automaticcallrecorder.bean.RecordBean;
 import com.minemex.automaticcallrecorder.database.RecordDb;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class IncomingCalls extends Fragment{
 	
@@ -77,6 +78,8 @@ public class IncomingCalls extends Fragment{
 	        		SingleListAdapter.mPlayer.stop();
 	        		
 	        		if(onlyincomingcalls != null){
+	        			// the list is newest first already, and the new adapter reverses it
+	        			Collections.reverse(onlyincomingcalls);
 	        			adapter = new SingleListAdapter(getActivity(), R.layout.single_record,onlyincomingcalls);
 	        			lv.setAdapter(adapter);
 	        		}

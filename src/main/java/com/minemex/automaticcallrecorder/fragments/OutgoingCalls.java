@@ -14,6 +14,7 @@ import com.minemex.automaticcallrecorder.bean.RecordBean;
 import com.minemex.automaticcallrecorder.database.RecordDb;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 public class OutgoingCalls extends Fragment{
 	
@@ -76,6 +77,8 @@ public class OutgoingCalls extends Fragment{
 	        		SingleListAdapter.mPlayer.stop();
 	        		
 	        		if(onlyoutgoingcalls != null){
+	        			// the list is newest first already, and the new adapter reverses it
+	        			Collections.reverse(onlyoutgoingcalls);
 	        			adapter = new SingleListAdapter(getActivity(), R.layout.single_record,onlyoutgoingcalls);
 	        			lv.setAdapter(adapter);
 	        		}
