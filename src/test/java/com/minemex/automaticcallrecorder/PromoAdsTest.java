@@ -25,27 +25,17 @@ import com.minemex.automaticcallrecorder.ads.SaveConfigId;
 import com.minemex.automaticcallrecorder.ads.SavedAds;
 import com.minemex.automaticcallrecorder.ads.SavedAdsBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
-
-import promo.PromoServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromoAdsTest {
@@ -53,26 +43,17 @@ public class PromoAdsTest {
 	static final String APP = "com.minemex.automaticcallrecorder";
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	PromoServer server;
+	public Promo promo = new Promo();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new PromoServer(folder.getRoot());
+	public void online() {
 		Phone.online();
 		WelcomeActivityTest.notFirstStart();
 	}
 
-	@After
-	public void stopServer() {
-		server.stop();
-	}
-
 	// one ad of the list, its icon served at its addicon URL
 	String ad(int slno, String pkg, String dtype, int width, int height) throws Exception {
-		File icon = new File(folder.getRoot(), "add/icons/" + slno + ".png");
-		icon.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB), "png", icon);
+		promo.image("add/icons/" + slno + ".png", width, height);
 		String gurl = dtype.equals("APK") ? "https://promo.example/add/apk/app" + slno + ".apk"
 				: "https://play.google.com/store/apps/details?id=" + pkg;
 		return "{\"package\":\"" + pkg + "\",\"slno\":\"" + slno + "\",\"appname\":\"App " + slno + "\",\"gurl\":\""
@@ -84,8 +65,8 @@ public class PromoAdsTest {
 	}
 
 	void adList(String configId, String startup, String exit) throws Exception {
-		Files.write(new File(folder.getRoot(), "add/adsapi.php").toPath(), ("{\"config_id\":\"" + configId
-				+ "\",\"adds\":{\"startup\":[" + startup + "],\"exit\":[" + exit + "]}}").getBytes(StandardCharsets.UTF_8));
+		promo.text("add/adsapi.php", "{\"config_id\":\"" + configId + "\",\"adds\":{\"startup\":[" + startup
+				+ "],\"exit\":[" + exit + "]}}");
 	}
 
 	static void install(String pkg) {
@@ -119,12 +100,10 @@ public class PromoAdsTest {
 		return names;
 	}
 
-	List<String> requests() {
-		List<String> requests = new ArrayList<String>();
-		for (PromoServer.Request request : server.requests) {
-			requests.add(request.toString());
-		}
-		server.requests.clear();
+	// the requests the stand-in has had since the last call
+	String requests() {
+		String requests = promo.server.requests.toString();
+		promo.server.requests.clear();
 		return requests;
 	}
 
@@ -155,7 +134,7 @@ public class PromoAdsTest {
 		for (int slno = 12; slno < 21; slno++) {
 			expected.add("GET /add/icons/" + slno + ".png");
 		}
-		assertEquals(expected, requests());
+		assertEquals(expected.toString(), requests());
 		assertEquals(10, saved().size());
 		assertEquals("startup App 3", saved().get(0));
 		assertEquals(80, ((BitmapDrawable) startupImage().getDrawable()).getBitmap().getWidth());
@@ -173,7 +152,7 @@ public class PromoAdsTest {
 
 		WelcomeActivity second = start();
 		Phone.waitUntil(() -> second.findViewById(R.id.relative).getVisibility() == View.VISIBLE);
-		assertEquals("[POST /add/adsapi.php]", requests().toString());
+		assertEquals("[POST /add/adsapi.php]", requests());
 		assertEquals(80, ((BitmapDrawable) startupImage().getDrawable()).getBitmap().getWidth());
 		assertEquals("[App 10, App 11, App 12]", grid(second).toString());
 
@@ -182,7 +161,7 @@ public class PromoAdsTest {
 		WelcomeActivity third = start();
 		Phone.waitUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("[POST /add/adsapi.php, GET /add/icons/2.png, GET /add/icons/11.png, GET /add/icons/12.png]",
-				requests().toString());
+				requests());
 		assertEquals("App 2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
 		assertEquals("[App 11, App 12]", grid(third).toString());
 		assertEquals("[exit App 11, exit App 12, startup App 2]", saved().stream().sorted().toList().toString());
@@ -219,13 +198,13 @@ public class PromoAdsTest {
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals("https://play.google.com/store/apps/details?id=com.promo.app3&referrer=" + APP, play.getDataString());
-		Phone.waitUntil(() -> !server.requests.isEmpty());
-		assertEquals("[POST /add/adsclicks.php slno=3&]", requests().toString());
+		Phone.waitUntil(() -> !promo.server.requests.isEmpty());
+		assertEquals("[POST /add/adsclicks.php slno=3&]", requests());
 
 		GridView grid = (GridView) activity.findViewById(R.id.gridView1);
 		grid.performItemClick(null, 1, 1);
-		Phone.waitUntil(() -> !server.requests.isEmpty());
-		assertEquals("[POST /add/adsclicks.php slno=11&]", requests().toString());
+		Phone.waitUntil(() -> !promo.server.requests.isEmpty());
+		assertEquals("[POST /add/adsclicks.php slno=11&]", requests());
 		DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
 		assertEquals(1, shadowOf(manager).getRequestCount());
 		DownloadManager.Request request = shadowOf(manager).getRequest(0);

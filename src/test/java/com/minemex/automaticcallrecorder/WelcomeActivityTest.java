@@ -16,35 +16,24 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import promo.PromoServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 
 	@Rule
-	public TemporaryFolder folder = new TemporaryFolder();
-	PromoServer server;
+	public Promo promo = new Promo();
 
 	@Before
-	public void startServer() throws Exception {
-		server = new PromoServer(folder.getRoot());
+	public void offline() {
 		Phone.offline();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
 	}
 
 	static void notFirstStart() {
@@ -59,7 +48,7 @@ public class WelcomeActivityTest {
 		assertNotNull(activity.findViewById(R.id.imageView1));
 		assertEquals(View.GONE, activity.findViewById(R.id.relative).getVisibility());
 		Thread.sleep(300);
-		assertTrue(server.requests.toString(), server.requests.isEmpty());
+		assertTrue(promo.server.requests.toString(), promo.server.requests.isEmpty());
 	}
 
 	@Test
@@ -76,7 +65,7 @@ public class WelcomeActivityTest {
 
 		assertTrue(System.currentTimeMillis() - started >= 10000);
 		assertFalse(wait.isShowing());
-		assertEquals("POST /add/adsapi.php", server.requests.get(0).toString());
+		assertEquals("POST /add/adsapi.php", promo.server.requests.get(0).toString());
 	}
 
 	@Test
@@ -126,13 +115,13 @@ public class WelcomeActivityTest {
 
 		Intent service = shadowOf(Phone.app()).getNextStartedService();
 		assertEquals(TimeService.class.getName(), service.getComponent().getClassName());
-		Phone.waitUntil(() -> !server.requests.isEmpty());
-		assertEquals("GET /saveappcount.php?name=sampleapp&imei=356938035643809", server.requests.get(0).toString());
+		Phone.waitUntil(() -> !promo.server.requests.isEmpty());
+		assertEquals("GET /saveappcount.php?name=sampleapp&imei=356938035643809", promo.server.requests.get(0).toString());
 
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertNull(shadowOf(Phone.app()).getNextStartedService());
 		Phone.waitUntil(() -> true);
-		assertEquals(1, server.requests.size());
+		assertEquals(1, promo.server.requests.size());
 	}
 
 	@Test
