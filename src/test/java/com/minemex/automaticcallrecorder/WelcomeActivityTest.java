@@ -108,7 +108,7 @@ public class WelcomeActivityTest {
 	}
 
 	@Test
-	public void firstStartStartsTimeServiceAndReportsTheInstallOnce() {
+	public void firstStartStartsTimeServiceAndReportsTheInstallOnce() throws Exception {
 		TelephonyManager tm = (TelephonyManager) Phone.app().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId("356938035643809");
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
@@ -120,7 +120,7 @@ public class WelcomeActivityTest {
 
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertNull(shadowOf(Phone.app()).getNextStartedService());
-		Phone.waitUntil(() -> true);
+		Thread.sleep(300);
 		assertEquals(1, promo.server.requests.size());
 	}
 
