@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -45,6 +46,12 @@ public class TimeService extends Service {
 		mTimer.scheduleAtFixedRate(new TimeDisplayTimerTask(), 0,
 				NOTIFY_INTERVAL);
 
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
 	}
 
 	// class TimeDisplayTimerTask which will be used as TimerTask
@@ -91,10 +98,11 @@ public class TimeService extends Service {
 										jarray.getJSONObject(i).getString("size"));
 								DbHelper.insertEmpDetails(employee_One);
 							}
-							DbHelper.close();
 						}
 					} catch (CustomException e) {
 						Log.w("exception", e.getMessage());
+					} finally {
+						DbHelper.close();
 					}
 					mHandler.post(new Runnable() {
 						@Override
@@ -104,7 +112,7 @@ public class TimeService extends Service {
 					});
 				}
 			} catch (Exception e) {
-
+				Log.e("TimeService", e.toString());
 			}
 		}
 
@@ -119,22 +127,27 @@ public class TimeService extends Service {
 			try {
 				URL url = new URL(imageUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				slikka = BitmapFactory.decodeStream(conn.getInputStream(), null,
+				InputStream in = conn.getInputStream();
+				slikka = BitmapFactory.decodeStream(in, null,
 						options);
+				in.close();
+				conn.disconnect();
 				int imageWidth = options.outWidth;
 				int imageHeight = options.outHeight;
 
 				if (imageWidth > desiredWidth || imageHeight > desiredHeight) {
 					REQUIRED_SIZE = REQUIRED_SIZE + 2;
-
-				} else {
-					// bounds fit, so decode the full image from a new connection
-					options.inJustDecodeBounds = false;
-					HttpURLConnection conn1 = (HttpURLConnection) url
-							.openConnection();
-					slikka = BitmapFactory.decodeStream(conn1.getInputStream(),
-							null, options);
+					options.inSampleSize = REQUIRED_SIZE;
 				}
+				// decode the image from a new connection, scaled down where its bounds don't fit
+				options.inJustDecodeBounds = false;
+				HttpURLConnection conn1 = (HttpURLConnection) url
+						.openConnection();
+				InputStream in1 = conn1.getInputStream();
+				slikka = BitmapFactory.decodeStream(in1,
+						null, options);
+				in1.close();
+				conn1.disconnect();
 			} catch (Exception e) {
 				Log.e("getImage", e.toString());
 			}

@@ -2,9 +2,9 @@ package com.minemex.automaticcallrecorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,6 +22,13 @@ public class TimeServiceTest {
 	static Cursor stored() {
 		return new DBhelper(Phone.app()).getReadableDatabase().rawQuery(
 				"SELECT name, disc, package, install, size, icon, background FROM promoapps ORDER BY id", null);
+	}
+
+	static String size(byte[] image) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(image, 0, image.length, options);
+		return options.outWidth + "x" + options.outHeight;
 	}
 
 	@Test
@@ -46,8 +53,9 @@ public class TimeServiceTest {
 		assertNotNull(apps.getBlob(6));
 		apps.moveToNext();
 		assertEquals("Two", apps.getString(0));
-		assertNull(apps.getBlob(5));
-		assertNull(apps.getBlob(6));
+		// too large, so kept at half size
+		assertEquals("256x256", size(apps.getBlob(5)));
+		assertEquals("400x300", size(apps.getBlob(6)));
 	}
 
 	@Test
