@@ -16,7 +16,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
-import android.telephony.TelephonyManager;
+import android.provider.Settings;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -278,8 +278,8 @@ public class WelcomeActivity extends Activity {
 				@Override
 				public void run() {
 					
-					TelephonyManager tm = (TelephonyManager) WelcomeActivity.this.getSystemService(Context.TELEPHONY_SERVICE);
-					String imei_no = tm.getDeviceId();
+					// the app's own id for this device, not the phone's hardware id
+					String imei_no = Settings.Secure.getString(WelcomeActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 					try {
 						ConnectionUtil
@@ -299,8 +299,10 @@ public class WelcomeActivity extends Activity {
 
 		context = WelcomeActivity.this;
 
-		queue = Volley.newRequestQueue(context);
-		clicksQueue = Volley.newRequestQueue(context);
+		if (queue == null) {
+			queue = Volley.newRequestQueue(context);
+			clicksQueue = Volley.newRequestQueue(context);
+		}
 
 		detect_connection = new ConnectionDetector(context);
 		mDbHelper = new AdsDbHelper(context);
@@ -514,8 +516,9 @@ public class WelcomeActivity extends Activity {
 														String Adtype = GotAds
 																.get(i)
 																.getType();
+														// a startup ad whose icon could not be had is not shown
 														if (Adtype
-																.equals("startup")) {
+																.equals("startup") && GotAds.get(i).getAppIcon() != null) {
 
 															startupIcon = GotAds
 																	.get(i)
@@ -1945,6 +1948,10 @@ public class WelcomeActivity extends Activity {
 
 							} catch (JSONException e) {
 								e.printStackTrace();
+								// keep no config id for ads stored only in part, so the next start fetches them again
+								saveId.deleteConfig(context);
+								AdTable.deleteAllRecords(context);
+								ads_saved.deleteAllRecords(context);
 							}
 
 						}
@@ -2049,7 +2056,8 @@ public class WelcomeActivity extends Activity {
 
 			for (int k = 0; k < getAds.size(); k++) {
 				String AdType = getAds.get(k).getType();
-				if (AdType.equals("startup")) {
+				// a startup ad whose icon could not be had is not shown
+				if (AdType.equals("startup") && getAds.get(k).getAppIcon() != null) {
 
 					startupIcon = getAds.get(k).getAppIcon();
 					startupurl = getAds.get(k).getGoogleplayurl();
@@ -2581,6 +2589,15 @@ public class WelcomeActivity extends Activity {
 			};
 			
 			clicksQueue.add(stringRequest);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (queue != null) {
+			queue.stop();
+			clicksQueue.stop();
 		}
 	}
 

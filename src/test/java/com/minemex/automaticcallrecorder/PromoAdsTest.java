@@ -188,6 +188,28 @@ public class PromoAdsTest {
 	}
 
 	@Test
+	public void anAdListMissingAFieldIsFetchedWholeOnTheNextStart() throws Exception {
+		adList("c1", ad(1), ad(10).replace(",\"dtype\":\"GOOGLE PLAY\"", ""));
+		start();
+
+		adList("c1", ad(1), ad(10));
+		WelcomeActivity second = start();
+		Phone.waitUntil(() -> !grid(second).isEmpty());
+		assertEquals("[App 10]", grid(second).toString());
+		assertEquals(2, new AdsTable().GetAllAds(second).size());
+	}
+
+	@Test
+	public void aStartupAdWhoseIconCannotBeHadIsLeftOut() throws Exception {
+		adList("c1", ad(1).replace("icons/1.png", "icons/none.png"), ad(10));
+		for (int start = 0; start < 2; start++) {
+			WelcomeActivity activity = start();
+			Phone.waitUntil(() -> !grid(activity).isEmpty());
+			assertEquals("[App 10]", grid(activity).toString());
+		}
+	}
+
+	@Test
 	public void tappingAnAdOpensItAndCountsTheClick() throws Exception {
 		adList("c1", ad(3, "com.promo.app3", "GOOGLE PLAY", 80, 40), ad(10) + "," + ad(11, "com.promo.app11", "APK", 48, 48));
 		WelcomeActivity activity = start();

@@ -3,11 +3,10 @@ package com.minemex.automaticcallrecorder;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.telephony.TelephonyManager;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,7 +31,7 @@ public class StartApp {
 	public void start() throws Exception {
 		PromoServer server = new PromoServer(new File("stubs/sample"));
 		Phone.online();
-		shadowOf((TelephonyManager) Phone.app().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("000000000000000");
+		Settings.Secure.putString(Phone.app().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
 
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		System.out.println("== WelcomeActivity: please wait...");

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -109,14 +110,16 @@ public class WelcomeActivityTest {
 
 	@Test
 	public void firstStartStartsTimeServiceAndReportsTheInstallOnce() throws Exception {
+		// as on newer phones, where the hardware id is refused
 		TelephonyManager tm = (TelephonyManager) Phone.app().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setDeviceId("356938035643809");
+		shadowOf(tm).setReadPhoneStatePermission(false);
+		Settings.Secure.putString(Phone.app().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 
 		Intent service = shadowOf(Phone.app()).getNextStartedService();
 		assertEquals(TimeService.class.getName(), service.getComponent().getClassName());
 		Phone.waitUntil(() -> !promo.server.requests.isEmpty());
-		assertEquals("GET /saveappcount.php?name=sampleapp&imei=356938035643809", promo.server.requests.get(0).toString());
+		assertEquals("GET /saveappcount.php?name=sampleapp&imei=9774d56d682e549c", promo.server.requests.get(0).toString());
 
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		assertNull(shadowOf(Phone.app()).getNextStartedService());
