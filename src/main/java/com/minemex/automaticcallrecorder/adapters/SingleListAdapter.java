@@ -48,6 +48,8 @@ public class SingleListAdapter extends ArrayAdapter<RecordBean> {
 		this.objects = objects;
 		Collections.reverse(objects);
 		record_db = new RecordDb();
+		if(mPlayer != null)
+			mPlayer.release();
 		mPlayer=new MediaPlayer();
 		  mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			try {
@@ -180,7 +182,10 @@ public class SingleListAdapter extends ArrayAdapter<RecordBean> {
 		{
 			if(mPlayer != null && mPlayer.isPlaying()) {
 				mPlayer.stop();
+				mPlayer.release();
 				PreviousView.setImageResource(R.drawable.play);
+				PreviousView=null;
+				previousurl="nomedia";
 				try {
 					mPlayer=new MediaPlayer();
 					mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -226,6 +231,7 @@ public class SingleListAdapter extends ArrayAdapter<RecordBean> {
 			else
 			{
 				try {
+					mPlayer.release();
 					mPlayer=new MediaPlayer();
 					mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mPlayer.setDataSource(mediaurl);
