@@ -9,8 +9,9 @@ public class ConnectionUtil {
 
 	// HTTP GET of url; returns the body of the answer
 	public static String getData(String url) throws CustomException {
+		HttpURLConnection conn = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
@@ -22,6 +23,11 @@ public class ConnectionUtil {
 			return body.toString("UTF-8");
 		} catch (Exception e) {
 			throw new CustomException(url + ": " + e);
+		} finally {
+			// closes the answer's stream too where reading it failed
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 }

@@ -43,6 +43,7 @@ public class AdsTable {
 		cv.put(adtype, bean.getAdtype());
 		cv.put(downloadtype, bean.getDownloadType());
 		db.insertOrThrow(TNAME, null, cv);
+		dbhelper.close();
 	}
 
 	public ArrayList<AdBean> GetAllAds(Context context) {
@@ -57,6 +58,7 @@ public class AdsTable {
 							.getString(7)));
 		}
 		cursor.close();
+		dbhelper.close();
 		return ads;
 	}
 
@@ -64,5 +66,6 @@ public class AdsTable {
 		dbhelper = new AdsDbHelper(context);
 		db = dbhelper.getWritableDatabase();
 		db.delete(TNAME, null, null);
+		dbhelper.close();
 	}
 }

@@ -26,6 +26,7 @@ public class SaveConfigId {
 		Cursor cursor = db.rawQuery("SELECT * FROM " + TNAME, null);
 		int count = cursor.getCount();
 		cursor.close();
+		dbhelper.close();
 		return count;
 	}
 
@@ -36,6 +37,7 @@ public class SaveConfigId {
 				+ " ORDER BY id", null);
 		String config = cursor.moveToFirst() ? cursor.getString(0) : null;
 		cursor.close();
+		dbhelper.close();
 		return config;
 	}
 
@@ -45,11 +47,13 @@ public class SaveConfigId {
 		ContentValues cv = new ContentValues();
 		cv.put(configid, config);
 		db.insertOrThrow(TNAME, null, cv);
+		dbhelper.close();
 	}
 
 	public void deleteConfig(Context context) {
 		dbhelper = new AdsDbHelper(context);
 		db = dbhelper.getWritableDatabase();
 		db.delete(TNAME, null, null);
+		dbhelper.close();
 	}
 }

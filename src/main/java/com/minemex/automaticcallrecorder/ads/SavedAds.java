@@ -51,6 +51,7 @@ public class SavedAds {
 		}
 		cv.put(downloadtype, bean.getDownloadType());
 		db.insertOrThrow(TNAME, null, cv);
+		dbhelper.close();
 	}
 
 	public ArrayList<SavedAdsBean> GetAllAds(Context context) {
@@ -67,6 +68,7 @@ public class SavedAds {
 							.getString(5), bitmap, cursor.getString(7)));
 		}
 		cursor.close();
+		dbhelper.close();
 		return ads;
 	}
 
@@ -82,11 +84,13 @@ public class SavedAds {
 		dbhelper = new AdsDbHelper(context);
 		db = dbhelper.getWritableDatabase();
 		db.delete(TNAME, type + " = ?", new String[] { adtype });
+		dbhelper.close();
 	}
 
 	public void deleteAllRecords(Context context) {
 		dbhelper = new AdsDbHelper(context);
 		db = dbhelper.getWritableDatabase();
 		db.delete(TNAME, null, null);
+		dbhelper.close();
 	}
 }

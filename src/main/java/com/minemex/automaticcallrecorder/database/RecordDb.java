@@ -50,6 +50,7 @@ public class RecordDb {
 		
 		
 		double result = db.insertOrThrow(TNAME, null, cv);
+		dbhelper.close();
 		return result;
 	}
 
@@ -59,7 +60,10 @@ public class RecordDb {
 	      dbhelper = new DatabaseHelper(context);
 	      db = dbhelper.getReadableDatabase();
 	      Cursor lCursor = db.rawQuery(sql, null);
-	      return lCursor.getCount();
+	      int count = lCursor.getCount();
+	      lCursor.close();
+	      dbhelper.close();
+	      return count;
 	      
 	     }
 
@@ -84,8 +88,10 @@ public class RecordDb {
 					bean.setDatetime(TCursor1.getString(6));
 					retreive_records.add(bean);
 				} while (TCursor1.moveToNext());
-			}}
-		
+			}
+			TCursor1.close();
+		}
+		dbhelper.close();
 		return retreive_records;
 
 	}
@@ -94,6 +100,7 @@ public class RecordDb {
 	    dbhelper = new DatabaseHelper(context);
 		db = dbhelper.getWritableDatabase();
 		db.delete(TNAME,  "id = ?", new String[]{String.valueOf(id)});
+		dbhelper.close();
 	}
 	
 	
