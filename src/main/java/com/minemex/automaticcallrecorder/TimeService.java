@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.util.Log;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -127,10 +126,8 @@ public class TimeService extends Service {
 			try {
 				URL url = new URL(imageUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				InputStream in = conn.getInputStream();
-				slikka = BitmapFactory.decodeStream(in, null,
+				slikka = BitmapFactory.decodeStream(conn.getInputStream(), null,
 						options);
-				in.close();
 				conn.disconnect();
 				int imageWidth = options.outWidth;
 				int imageHeight = options.outHeight;
@@ -143,10 +140,8 @@ public class TimeService extends Service {
 				options.inJustDecodeBounds = false;
 				HttpURLConnection conn1 = (HttpURLConnection) url
 						.openConnection();
-				InputStream in1 = conn1.getInputStream();
-				slikka = BitmapFactory.decodeStream(in1,
+				slikka = BitmapFactory.decodeStream(conn1.getInputStream(),
 						null, options);
-				in1.close();
 				conn1.disconnect();
 			} catch (Exception e) {
 				Log.e("getImage", e.toString());
