@@ -309,7 +309,7 @@ public class WelcomeActivity extends Activity {
 
 		// Applications Installed in Mobile
 		packageManager = getPackageManager();
-		Apps_Installed_list = packageManager.getInstalledApplications(128);
+		Apps_Installed_list = packageManager.getInstalledApplications(PackageManager.GET_META_DATA);
 
 		// Array LIst for Installed Apps
 		InstalledAppsList = new ArrayList<String>();
