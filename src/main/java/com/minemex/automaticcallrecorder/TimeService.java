@@ -117,7 +117,7 @@ public class TimeService extends Service {
 
 		private Bitmap getImage(String imageUrl, int desiredWidth,
 				int desiredHeight) {
-			Bitmap slikka = null;
+			Bitmap bitmap = null;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
 			options.inSampleSize = 0;
@@ -126,7 +126,7 @@ public class TimeService extends Service {
 			try {
 				URL url = new URL(imageUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				slikka = BitmapFactory.decodeStream(conn.getInputStream(), null,
+				bitmap = BitmapFactory.decodeStream(conn.getInputStream(), null,
 						options);
 				conn.disconnect();
 				int imageWidth = options.outWidth;
@@ -140,13 +140,13 @@ public class TimeService extends Service {
 				options.inJustDecodeBounds = false;
 				HttpURLConnection conn1 = (HttpURLConnection) url
 						.openConnection();
-				slikka = BitmapFactory.decodeStream(conn1.getInputStream(),
+				bitmap = BitmapFactory.decodeStream(conn1.getInputStream(),
 						null, options);
 				conn1.disconnect();
 			} catch (Exception e) {
 				Log.e("getImage", e.toString());
 			}
-			return slikka;
+			return bitmap;
 		}
 
 		private String getDateTime() {
