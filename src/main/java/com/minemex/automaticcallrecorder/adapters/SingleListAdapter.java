@@ -103,7 +103,7 @@ public class SingleListAdapter extends ArrayAdapter<RecordBean> {
 			@Override
 			public void onClick(View v) {
 
-				CallingMethod(objects.get(position).getMediaurl(), v);// handle
+				playOrPause(objects.get(position).getMediaurl(), v);// handle
 																			// play/pause
 																			// for
 																			// audio
@@ -118,15 +118,15 @@ public class SingleListAdapter extends ArrayAdapter<RecordBean> {
 	private PopupWindow popUpItems(final Context context,final int position)
 	{
 		final PopupWindow popupWindow = new PopupWindow(context);
-		ListView listViewDogs = new ListView(context);
-		listViewDogs.setBackgroundResource(R.drawable.popup9); 		
-		listViewDogs.setAdapter(CustomAdapter(popupcontents)); 	
-		listViewDogs.setSelector(R.drawable.listselector);
+		ListView popupList = new ListView(context);
+		popupList.setBackgroundResource(R.drawable.popup9); 		
+		popupList.setAdapter(CustomAdapter(popupcontents)); 	
+		popupList.setSelector(R.drawable.listselector);
 		popupWindow.setFocusable(true);
 		popupWindow.setWidth(250);
 		popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindow.setContentView(listViewDogs);
-		listViewDogs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		popupWindow.setContentView(popupList);
+		popupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
 				if(which==0){
@@ -174,7 +174,7 @@ public class SingleListAdapter extends ArrayAdapter<RecordBean> {
 		return arrayAdapter;
 	}
 
-	protected void CallingMethod(String mediaurl,View v)  //this method is for handle play/pause
+	protected void playOrPause(String mediaurl,View v)  //this method is for handle play/pause
 	{
 		currenturl=mediaurl;
 		CurrentView=(ImageView) v;
