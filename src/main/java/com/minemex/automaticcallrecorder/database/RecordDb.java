@@ -99,7 +99,7 @@ public class RecordDb {
 	public void DeleteParticularRecord(Context context, String id) {
 	    dbhelper = new DatabaseHelper(context);
 		db = dbhelper.getWritableDatabase();
-		db.delete(TNAME,  "id = ?", new String[]{String.valueOf(id)});
+		db.delete(TNAME,  "id = ?", new String[]{id});
 		dbhelper.close();
 	}
 	
